@@ -52,14 +52,14 @@ public class DriverLaboratorio implements Driver {
 		return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
 				(proxy, m, args) -> {
 					Object r = invocar(ct, m, args);
-					return r instanceof Statement && m.getName().equals("createStatement") ? sentencia((Statement) r) : r;
+					return m.getName().equals("createStatement") ? sentencia((Statement) r) : r;
 				});
 	}
 
 	private static Statement sentencia(Statement st) {
 		return (Statement) Proxy.newProxyInstance(DriverLaboratorio.class.getClassLoader(), new Class<?>[] { Statement.class },
 				(proxy, m, args) -> {
-					if (m.getName().startsWith("execute") && args[0] instanceof String)
+					if (m.getName().startsWith("execute") && args != null && args[0] instanceof String)
 						args[0] = traducir((String) args[0]);
 					if (!m.getName().equals("executeQuery"))
 						return invocar(st, m, args);
