@@ -58,8 +58,8 @@ public class CONPrincipal {
 		
 
 		try {
-			// A failure here, for example when Estadisticas_E already exists from an earlier run,
-			// is only printed; startup continues and the statistics window still opens.
+			// A failure here is only printed; startup continues and the statistics window still
+			// opens.
 			conmiControl.getMODLogica().crearVista(); //creo las vistas para las estadisticas
 		} catch (SQLException e1) {
 			e1.printStackTrace();

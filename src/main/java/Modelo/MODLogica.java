@@ -44,19 +44,21 @@ public class MODLogica {
 
 	/**
 	 * Creates Estadisticas_E, the view MODArchivo queries. The view name and column aliases must
-	 * stay in step with those queries. The connection and statement stay in fields and are not
-	 * closed here.
+	 * stay in step with those queries. An older Estadisticas_E is dropped first, so each start
+	 * makes the view afresh. The connection is closed when done, also when a statement fails.
 	 */
 	public void crearVista() throws SQLException{
 		 conmiControl.getMODConexion();
 		 ct = MODConexion.Conectar();
 		 st = ct.createStatement();
+		 try {
+		 st.executeUpdate("Drop View If Exists Estadisticas_E");
 		 // WITH ENCRYPTION hides the view text in SQL Server. Orden is cast to varchar, which
 		 // makes range filters compare as text. 'Estado Orden' maps Lab07C1 1 to 'Activa' and 2 to
 		 // 'Anulada'; any other value gives NULL, which the 'Activa' filters drop. In Comentario,
 		 // CR-LF pairs become spaces and the text is wrapped in double quotes. Left joins keep
 		 // orders that have no results, with null exam columns.
-		 rs = st.executeQuery("Create View Estadisticas_E with encryption As " + 
+		 st.executeUpdate("Create View Estadisticas_E with encryption As " + 
 			" Select cast(c.Lab22C1 as varchar) as 'Orden', " + 
 	        " LAB22C10 AS 'Fecha orden', " + 
 	        " LAB22C12 AS 'Tipo Ord', " + 
@@ -88,7 +90,7 @@ public class MODLogica {
 	        "     where a.lab22c1=c.Lab22c1 and b.lab62c1=15) as 'Institucion', " + 
 	        " (select lab63c4 from lab20 a  WITH(NOLOCK) left join lab63 b  WITH(NOLOCK) " + 
 	        "     on (a.lab63c1=b.lab63c1) " + 
-	        "     where a.lab22c1=c.Lab21c1 and b.lab62c1=18) as 'Orden_HIS', " + 
+	        "     where a.lab22c1=c.Lab22c1 and b.lab62c1=18) as 'Orden_HIS', " + 
 	        " (select lab63c4 from lab20 a  WITH(NOLOCK) left join lab63 b  WITH(NOLOCK) " + 
 	        "     on (a.lab63c1=b.lab63c1) " + 
 	        "     where a.lab22c1=c.Lab22c1 and b.lab62c1=11) as 'Tarifa', " + 
@@ -134,5 +136,8 @@ public class MODLogica {
 	        " LEFT JOIN lab95  i WITH(nolock) ON e.lab57c1 = i.lab57c1 " +
 	        " LEFT JOIN lab24  m WITH(nolock) ON f.lab24c1 = m.lab24c1 " +
 	 	    " LEFT JOIN lab04 WITH(nolock) ON e.lab57c28 = lab04.lab04c1"); 
+		 } finally {
+		 ct.close();
+		 }
 	}
 }

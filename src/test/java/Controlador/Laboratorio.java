@@ -56,7 +56,7 @@ public class Laboratorio {
 	/** Empties the tables the tests fill, then runs each statement. */
 	public static void cargar(String... sentencias) throws SQLException {
 		try (Connection ct = MODConexion.Conectar(); Statement st = ct.createStatement()) {
-			for (String tabla : new String[] { "Lab21", "Lab22", "Lab39", "Lab57", "Lab64" })
+			for (String tabla : new String[] { "Lab20", "Lab21", "Lab22", "Lab39", "Lab57", "Lab63", "Lab64" })
 				st.executeUpdate("Delete From " + tabla);
 			for (String sentencia : sentencias)
 				st.executeUpdate(sentencia);
