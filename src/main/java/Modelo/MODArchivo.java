@@ -115,7 +115,7 @@ public class MODArchivo extends Thread {
 		      	  System.out.println("Error: "+e);
 		    }
 
-	    // los casos 1 y 6065 no terminan con break: siguen con los casos siguientes
+	    // los casos 1, 6065 y 60249 escriben su archivo y terminan; solo -1 sigue con CRONICOS
 	    switch(examen){
 	    	// -1 writes no per-exam sheet and goes straight to the CRONICOS export after the
 	    	// switch.
@@ -164,6 +164,8 @@ public class MODArchivo extends Thread {
 		    	} catch (Exception e) {  
 		         System.out.println("Error: "+e);
 		    	}		
+	    		actualizaGUIFinal();
+	    		return;
 
 	    	// Exports the nine listed columns only for the exam whose Codigo equals examen.
 	    	case 6065:
@@ -199,6 +201,8 @@ public class MODArchivo extends Thread {
 		    	} catch (Exception e) {  
 		         System.out.println("Error: "+e);
 		    	}
+	    		actualizaGUIFinal();
+	    		return;
 
 	    	// Same columns as above, further limited to orders whose state is 'Activa'.
 	    	case 60249:
@@ -234,7 +238,8 @@ public class MODArchivo extends Thread {
 		    	} catch (Exception e) {  
 		         System.out.println("Error: "+e);
 		    	}
-	    		break;
+	    		actualizaGUIFinal();
+	    		return;
 	    	
 	 		// Any other examen closes the progress shell and returns without writing a file, so
 	 		// the CRONICOS export never runs for it.
@@ -244,7 +249,7 @@ public class MODArchivo extends Thread {
 	    }
 	
 	    try {
-	    	    // Reached for -1 and for the cases ending in the break. Each Codigo has its own
+	    	    // Reached only for -1, the one case ending in the break. Each Codigo has its own
 	    	    // Resultado range; rows are limited to active orders in the range and sorted by
 	    	    // exam name, then code.
 	    	    rs =st1.executeQuery("Select [Tipo Doc] as [TIPO DE IDENTIFICACION], Historia as [NUMERO DE IDENTIFICACION],Nombres + ' ' + Apellidos as [NOMBRES Y APELLIDOS], [Fecha orden] as [FECHA_TOMA_EXAMEN], Examen as [NOMBRE_EXAMEN], Resultado as [RESULTADO] From Estadisticas_E " +

@@ -6,9 +6,10 @@ import Controlador.CONCoordinador;
 import Controlador.Laboratorio;
 import Modelo.MODConexion;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Path;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,18 +54,23 @@ class VISvenProgressBarTest {
 					+ i + "2, " + orden + ", 2, 'Negativo " + i + "'), (" + i + "3, " + orden + ", 3, '" + (i == 1 ? "30" : "12") + "')");
 		}
 		Laboratorio.cargar(filas.toArray(new String[0]));
-		try {
-			conmiControl.getMODLogica().crearVista();
-		} catch (SQLException e) {
-			// made, or there already
-		}
+		conmiControl.getMODLogica().crearVista();
 	}
 
 	/** The rows of the sheet written for examen, as the window's buttons start the export. */
 	List<List<String>> exportar(int examen, String hoja) throws Exception {
 		File ruta = carpeta.resolve("estadisticas.xlsx").toFile();
-		conmiControl.getVISvenPb().open(MODConexion.Conectar().createStatement(), conmiControl.getFechaOrden(2026, 3, 1),
-				conmiControl.getFechaOrden(2026, 3, 31), ruta.getPath(), Display.getDefault(), examen);
+		PrintStream salida = System.out;
+		ByteArrayOutputStream impreso = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(impreso, true));
+		try {
+			conmiControl.getVISvenPb().open(MODConexion.Conectar().createStatement(), conmiControl.getFechaOrden(2026, 3, 1),
+					conmiControl.getFechaOrden(2026, 3, 31), ruta.getPath(), Display.getDefault(), examen);
+		} finally {
+			System.setOut(salida);
+		}
+		// the export ends after its own sheet, with no other query run on the closed statement
+		assertFalse(impreso.toString().contains("Error"), impreso.toString());
 		List<List<String>> filas = new ArrayList<>();
 		try (Workbook wb = WorkbookFactory.create(ruta)) {
 			assertEquals(1, wb.getNumberOfSheets());
@@ -76,6 +82,15 @@ class VISvenProgressBarTest {
 			}
 		}
 		return filas;
+	}
+
+	@Test
+	void consolidadoTodasLasColumnasDeLaVista() throws Exception {
+		List<List<String>> filas = exportar(1, "Estadisticas");
+		assertEquals(List.of("Orden", "Fecha orden"), filas.get(0).subList(0, 2));
+		// three results for each March order, and the extra one of the second
+		assertEquals(List.of("202603010001", "202603010001", "202603010001", "202603150003", "202603150003", "202603150003",
+				"202603310002", "202603310002", "202603310002", "202603310002"), filas.subList(1, filas.size()).stream().map(f -> f.get(0)).toList());
 	}
 
 	@Test
