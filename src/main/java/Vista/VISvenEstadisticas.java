@@ -3,7 +3,6 @@ package Vista;
 import Controlador.CONCoordinador;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.eclipse.swt.SWT;
@@ -94,15 +93,15 @@ public class VISvenEstadisticas {
 		btnConsolidado.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// A new connection and statement are made on every click. If createStatement
-				// throws, the trace is printed and st keeps its previous value, which is null on
-				// the first click.
+				// A new connection and statement are made on every click. If the database can't
+				// be reached, the trace is printed and nothing is exported.
 				ct=conmiControl.getMODConexion().Conectar();
 
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				// DateTime months are zero-based, so one is added before formatting. March reads

@@ -3,7 +3,6 @@ package Vista;
 import Controlador.CONCoordinador;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.eclipse.swt.SWT;
@@ -87,14 +86,15 @@ public class VISvenExamenes {
 		btnPsa.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// A new connection and statement are made per click. On SQLException the trace is
-				// printed and st keeps its previous value, which is null on the first click.
+				// A new connection and statement are made per click. If the database can't be
+				// reached, the trace is printed and nothing is exported.
 				ct=conmiControl.getMODConexion().Conectar();
 
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				// Reads the pickers at click time, not the values passed to open, and adds one to
@@ -122,8 +122,9 @@ public class VISvenExamenes {
 
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());
@@ -150,8 +151,9 @@ public class VISvenExamenes {
 
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());
