@@ -23,8 +23,7 @@ import org.h2.tools.RunScript;
  * H2 database at PATH in SQL Server mode, creates the tables of schema.sql when they are missing,
  * and hands every statement on to H2. It rewrites only what H2 rejects in the view that
  * MODLogica.crearVista creates: WITH ENCRYPTION is dropped, and column aliases written as strings
- * become quoted names. Like SQL Server's driver, executeQuery runs a statement that returns no
- * rows, then throws.
+ * become quoted names.
  */
 public class DriverLaboratorio implements Driver {
 	static final String PREFIJO = "jdbc:sqlserverstub:";
@@ -61,11 +60,7 @@ public class DriverLaboratorio implements Driver {
 				(proxy, m, args) -> {
 					if (m.getName().startsWith("execute") && args != null && args[0] instanceof String)
 						args[0] = traducir((String) args[0]);
-					if (!m.getName().equals("executeQuery"))
-						return invocar(st, m, args);
-					if (!st.execute((String) args[0]))
-						throw new SQLException("The statement did not return a result set.");
-					return st.getResultSet();
+					return invocar(st, m, args);
 				});
 	}
 

@@ -3,7 +3,6 @@ package Modelo;
 import Controlador.CONCoordinador;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -28,7 +27,6 @@ public class MODLogica {
 
 	private Statement st;
 	private Connection ct;
-	private ResultSet rs;
 	
 	/**
 	 * Uses the shell's current bounds, so the size must be set before calling. Example: monitor
