@@ -36,7 +36,7 @@ public class VISvenEstadisticas {
 	 */
 	public void open() {
 		Display display = Display.getDefault();
-		shlEstadisticasFecha = new Shell(display, 16842912);
+		shlEstadisticasFecha = new Shell(display, SWT.APPLICATION_MODAL | SWT.MIN | SWT.TITLE | SWT.EMBEDDED);
 		shlEstadisticasFecha.setImage(SWTResourceManager
 				.getImage("C:\\Users\\usuario\\eclipse-workspace\\Estadisticas\\src\\img\\icon.png"));
 		shlEstadisticasFecha.setToolTipText("https://es.vecteezy.com/vectores-gratis/iconos-modernos");
