@@ -46,8 +46,7 @@ public class MODLogica {
 	 * makes the view afresh. The connection is closed when done, also when a statement fails.
 	 */
 	public void crearVista() throws SQLException{
-		 conmiControl.getMODConexion();
-		 ct = MODConexion.Conectar();
+		 ct = conmiControl.getMODConexion().Conectar();
 		 st = ct.createStatement();
 		 try {
 		 st.executeUpdate("Drop View If Exists Estadisticas_E");
